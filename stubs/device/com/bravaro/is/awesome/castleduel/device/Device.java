@@ -1,0 +1,158 @@
+/*
+ * Device stand-in (tests only): the screen, GL and touch of a 480x800 phone for AndroidLauncher
+ * under Robolectric. It plays the GL thread's part on the test thread: surface created, surface
+ * changed (which runs Castles.create), then frames with the main looper idled in between. GL is
+ * a stand-in that hands out ids and reports every shader compiled and linked; it draws nothing.
+ */
+package com.bravaro.is.awesome.castleduel.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.bravaro.is.awesome.castleduel.AndroidLauncher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public final class Device {
+
+	public static final int WIDTH = 480;
+	public static final int HEIGHT = 800;
+	private static final long TIME_OUT_MILLIS = 20000;
+	private static final AtomicInteger glIds = new AtomicInteger();
+
+	public final ActivityController<AndroidLauncher> controller;
+	public final AndroidLauncher activity;
+	private final AndroidGraphics graphics;
+	private final GL10 gl10 = stubGl(GL10.class);
+
+	/** Starts AndroidLauncher and shows its first frame. */
+	public static Device launch() {
+		return new Device();
+	}
+
+	private Device() {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		activity = controller.get();
+		graphics = (AndroidGraphics) activity.getGraphics();
+		graphics.onSurfaceCreated(gl10, null);
+		Gdx.gl = Gdx.gl20 = stubGl(GL20.class);
+		graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+		frame();
+	}
+
+	public void frame() {
+		shadowOf(Looper.getMainLooper()).idle();
+		graphics.onDrawFrame(gl10);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs frames in real time until the condition holds; fails after the time-out. */
+	public void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + TIME_OUT_MILLIS;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			SystemClock.sleep(10);
+			frame();
+		}
+	}
+
+	/** Runs frames in real time for the given time. */
+	public void run(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			SystemClock.sleep(10);
+			frame();
+		}
+	}
+
+	/** A finger down and up at a point of the 480x800 world (origin bottom-left). */
+	public void tap(float worldX, float worldY) {
+		View view = graphics.getView();
+		long time = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(time, time, action, worldX, HEIGHT - worldY, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		frame();
+	}
+
+	/** A tap, then frames until the button's animation has run and the screen may have changed. */
+	public void press(float worldX, float worldY) {
+		tap(worldX, worldY);
+		run(600);
+	}
+
+	/** A key pressed and released, with Android's key code. */
+	public void key(int keyCode) {
+		View view = graphics.getView();
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		frame();
+	}
+
+	/** The simple class name of the screen shown. */
+	public String screen() {
+		return ((Game) Gdx.app.getApplicationListener()).getScreen().getClass().getSimpleName();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T stubGl(Class<T> type) {
+		return (T) Proxy.newProxyInstance(Device.class.getClassLoader(), new Class<?>[] { type }, Device::answer);
+	}
+
+	private static Object answer(Object proxy, Method method, Object[] args) {
+		String name = method.getName();
+		Class<?> type = method.getReturnType();
+		if (name.startsWith("glGen") || name.startsWith("glCreate")) {
+			if (type == int.class) {
+				return glIds.incrementAndGet();
+			}
+			IntBuffer ids = (IntBuffer) args[1];
+			for (int i = 0; i < (Integer) args[0]; i++) {
+				ids.put(ids.position() + i, glIds.incrementAndGet());
+			}
+			return null;
+		}
+		if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
+			int pname = (Integer) args[1];
+			((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
+			return null;
+		}
+		if (type == String.class) {
+			return name.equals("toString") ? "stand-in GL" : "OpenGL ES 2.0";
+		}
+		if (name.equals("equals")) {
+			return proxy == args[0];
+		}
+		if (type == boolean.class) {
+			return false;
+		}
+		if (type == int.class) {
+			return 0;
+		}
+		return type == float.class ? (Object) 0f : null;
+	}
+}
