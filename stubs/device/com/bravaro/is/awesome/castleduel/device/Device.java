@@ -38,15 +38,23 @@ public final class Device {
 	public static final int HEIGHT = 800;
 	private static final long TIME_OUT_MILLIS = 20000;
 	private static final AtomicInteger glIds = new AtomicInteger();
+	private static Device current;
 
 	public final ActivityController<AndroidLauncher> controller;
 	public final AndroidLauncher activity;
 	private final AndroidGraphics graphics;
 	private final GL10 gl10 = stubGl(GL10.class);
 
-	/** Starts AndroidLauncher and shows its first frame. */
+	/**
+	 * Starts AndroidLauncher and shows its first frame. A game already started in this process is
+	 * disposed first, as when its activity is destroyed; the process and its statics stay.
+	 */
 	public static Device launch() {
-		return new Device();
+		if (current != null) {
+			current.activity.getApplicationListener().dispose();
+		}
+		current = new Device();
+		return current;
 	}
 
 	private Device() {
