@@ -14,6 +14,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenManager;
+
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -75,42 +79,57 @@ public final class Device {
 	}
 
 	/** Runs frames in real time until the condition holds; fails after the time-out. */
-	public void waitFor(String what, BooleanSupplier condition) {
+	public void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + TIME_OUT_MILLIS;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what);
 			}
-			SystemClock.sleep(10);
+			Thread.sleep(5);
 			frame();
 		}
 	}
 
 	/** Runs frames in real time for the given time. */
-	public void run(long millis) {
+	public void run(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			SystemClock.sleep(10);
+			Thread.sleep(5);
 			frame();
 		}
 	}
 
 	/** A finger down and up at a point of the 480x800 world (origin bottom-left). */
 	public void tap(float worldX, float worldY) {
-		View view = graphics.getView();
-		long time = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent event = MotionEvent.obtain(time, time, action, worldX, HEIGHT - worldY, 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		}
+		touch(MotionEvent.ACTION_DOWN, worldX, worldY);
+		touch(MotionEvent.ACTION_UP, worldX, worldY);
 		frame();
 	}
 
-	/** A tap, then frames until the button's animation has run and the screen may have changed. */
-	public void press(float worldX, float worldY) {
+	/** One touch event, such as a finger going down, at a point of the world. */
+	public void touch(int action, float worldX, float worldY) {
+		long time = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(time, time, action, worldX, HEIGHT - worldY, 0);
+		graphics.getView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A tap, then frames until the screen's animations, a button's among them, have run. */
+	public void press(float worldX, float worldY) throws InterruptedException {
+		TweenManager tweens = tweenManager(((Game) Gdx.app.getApplicationListener()).getScreen());
 		tap(worldX, worldY);
-		run(600);
+		waitFor("the animations", () -> tweens.getObjects().stream().allMatch(BaseTween::isFinished));
+		frame();
+	}
+
+	private static TweenManager tweenManager(Object screen) {
+		try {
+			Field field = screen.getClass().getSuperclass().getDeclaredField("tweenManager");
+			field.setAccessible(true);
+			return (TweenManager) field.get(screen);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** A key pressed and released, with Android's key code. */

@@ -254,9 +254,9 @@ class PlayingScreen extends AGameScreen {
 		switch (GameManager.getGameState()) {
 			case GAME_OVER:
 				// Render calls this every frame while the game is over. mStatsProcessed makes the
-				// prefs and Play Services updates run once per game. mPlayerWon is set by
-				// drawGameOver, which runs after this check, so the check reads the value from an
-				// earlier frame.
+				// prefs and Play Services updates run once per game. drawGameOver runs first, so
+				// mPlayerWon holds the result of the game just ended.
+				drawGameOver();
 				if (!mStatsProcessed && mPlayerWon && (mNumberOfPlayers == Prefs.PrefValues.ONE_PLAYER)) {
 					// add a win by allegiance
 					if (mSinglePlayerAllegiance == Prefs.PrefValues.LIGHT) {
@@ -287,7 +287,6 @@ class PlayingScreen extends AGameScreen {
 					playServices.processAchievements();
 					playServices.processLeaderboards();
 				}
-				drawGameOver();
 				break;
 			case NOT_STARTED:
 				mStatsProcessed = false;
@@ -320,7 +319,10 @@ class PlayingScreen extends AGameScreen {
 					GameManager.setGameState(GameState.GAME_OVER);
 					playSound(mVictorySound);
 				} else if (System.currentTimeMillis() > timeCheck + pauseTime) {
-					MoveManager.makeComputerMove(logicalBoard);
+					// No move back means the computer had none to play and the game is over.
+					if (MoveManager.makeComputerMove(logicalBoard) == null) {
+						break;
+					}
 					// A round ends on dark's move. The count therefore drops only when the
 					// computer has just played dark.
 					if (mLastTurnPlayerAllegiance == Prefs.PrefValues.LIGHT) {

@@ -37,7 +37,7 @@ public class MenuTest {
 	private static final float PLAY_GAMES_X = 317;
 
 	@Test
-	public void mainMenuOpensEachScreenAndBackExits() {
+	public void mainMenuOpensEachScreenAndBackExits() throws Exception {
 		Device device = Device.launch();
 		device.press(240, ROW_TWO);
 		assertEquals(PrefValues.TWO_PLAYERS, Prefs.INSTANCE.getPref(PrefKeys.PLAYERS));
@@ -134,7 +134,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void howToPlayGotItAndBackReturnToTheMainMenu() {
+	public void howToPlayGotItAndBackReturnToTheMainMenu() throws Exception {
 		Device device = Device.launch();
 		device.press(240, ROW_THREE);
 		assertEquals("HowToPlayScreen", device.screen());
