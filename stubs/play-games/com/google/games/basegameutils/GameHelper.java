@@ -1,7 +1,8 @@
 /*
  * Stand-in for BaseGameUtils' GameHelper: sign-in to a Play Games service that exists only in
- * this process. A sign-in is connecting until the main thread runs its completion; then the
- * player is signed in and the listener hears onSignInSucceeded.
+ * this process. A sign-in is connecting until the main thread runs its completion, which takes
+ * as long as a sign-in may; then the player is signed in and the listener hears
+ * onSignInSucceeded.
  */
 package com.google.games.basegameutils;
 
@@ -22,6 +23,7 @@ public class GameHelper {
 	}
 
 	private static final String TAG = "GameHelper";
+	private static final long SIGN_IN_MILLIS = 2000;
 
 	private final Activity mActivity;
 	private final GameHelperListener mListener;
@@ -48,7 +50,7 @@ public class GameHelper {
 			return;
 		}
 		mConnecting = true;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mConnecting = false;
@@ -58,7 +60,7 @@ public class GameHelper {
 				}
 				mListener.onSignInSucceeded();
 			}
-		});
+		}, SIGN_IN_MILLIS);
 	}
 
 	public boolean isSignedIn() {

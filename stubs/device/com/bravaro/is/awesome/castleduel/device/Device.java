@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +49,7 @@ public final class Device {
 	public final AndroidLauncher activity;
 	private final AndroidGraphics graphics;
 	private final GL10 gl10 = stubGl(GL10.class);
+	private long lastFrameNanos = System.nanoTime();
 
 	/**
 	 * Starts AndroidLauncher and shows its first frame. A game already started in this process is
@@ -73,7 +75,10 @@ public final class Device {
 	}
 
 	public void frame() {
-		shadowOf(Looper.getMainLooper()).idle();
+		// The main looper's clock follows real time, so what is posted with a delay runs when due.
+		long now = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastFrameNanos));
+		lastFrameNanos = now;
 		graphics.onDrawFrame(gl10);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
