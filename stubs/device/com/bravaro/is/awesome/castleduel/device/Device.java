@@ -24,7 +24,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.bravaro.is.awesome.castleduel.AndroidLauncher;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -39,17 +38,16 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class Device {
 
-	public static final int WIDTH = 480;
-	public static final int HEIGHT = 800;
+	private static final int WIDTH = 480;
+	private static final int HEIGHT = 800;
 	private static final long TIME_OUT_MILLIS = 20000;
 	private static final AtomicInteger glIds = new AtomicInteger();
 	private static Device current;
 
-	public final ActivityController<AndroidLauncher> controller;
 	public final AndroidLauncher activity;
 	private final AndroidGraphics graphics;
 	private final GL10 gl10 = stubGl(GL10.class);
-	private long lastFrameNanos = System.nanoTime();
+	private long clockNanos = System.nanoTime();
 
 	/**
 	 * Starts AndroidLauncher and shows its first frame. A game already started in this process is
@@ -65,8 +63,7 @@ public final class Device {
 
 	private Device() {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
-		activity = controller.get();
+		activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		graphics = (AndroidGraphics) activity.getGraphics();
 		graphics.onSurfaceCreated(gl10, null);
 		Gdx.gl = Gdx.gl20 = stubGl(GL20.class);
@@ -75,10 +72,11 @@ public final class Device {
 	}
 
 	public void frame() {
-		// The main looper's clock follows real time, so what is posted with a delay runs when due.
-		long now = System.nanoTime();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastFrameNanos));
-		lastFrameNanos = now;
+		// The main looper's clock, which counts whole milliseconds, follows real time, so what is
+		// posted with a delay runs when due.
+		long elapsedMillis = (System.nanoTime() - clockNanos) / 1000000;
+		clockNanos += elapsedMillis * 1000000;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(elapsedMillis));
 		graphics.onDrawFrame(gl10);
 		shadowOf(Looper.getMainLooper()).idle();
 	}

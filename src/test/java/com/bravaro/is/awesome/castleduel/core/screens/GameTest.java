@@ -26,6 +26,7 @@ import com.bravaro.is.awesome.castleduel.core.logic.GameScore;
 import com.bravaro.is.awesome.castleduel.core.logic.GameState;
 import com.bravaro.is.awesome.castleduel.device.Device;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.achievement.Achievements;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +138,7 @@ public class GameTest {
 	public void onlyAWinIsRecorded() throws Exception {
 		Prefs prefs = startGame(PrefValues.ONE_PLAYER, PrefValues.LIGHT, 15);
 		device.activity.signIn();
+		device.waitFor("the sign-in", device.activity::isSignedIn);
 		String topWinners = device.activity.getString(R.string.leaderboard_top_winners);
 		int totalWins = prefs.getPrefAsInt(PrefKeys.TOTAL_WINS);
 		int fifteenWins = prefs.getPrefAsInt(PrefKeys.FIFTEEN_WINS);
@@ -151,12 +153,13 @@ public class GameTest {
 		boolean levelThreeBuilt = field("mLevelThreeCastleBuilt");
 		assertEquals(levelThreeBuilt ? 0 : 1, prefs.getPrefAsInt(PrefKeys.LESS_THAN_THREE_WINS));
 		assertEquals(totalWins + 1, Games.Leaderboards.getAllLeaderboardsIntent(null).getLongExtra(topWinners, 0));
-		assertTrue(Arrays.asList(Games.Achievements.getAchievementsIntent(null).getStringArrayExtra("unlocked"))
+		assertTrue(Arrays.asList(Games.Achievements.getAchievementsIntent(null).getStringArrayExtra(Achievements.EXTRA_UNLOCKED))
 				.contains(device.activity.getString(R.string.achievement_off_to_a_good_start)));
 
-		do {
+		for (int game = 0; game == 0 || playOut(false); game++) {
+			assertTrue("a game not won in ten", game < 10);
 			device.press(134, 67);
-		} while (playOut(false));
+		}
 		assertEquals(totalWins + 1, prefs.getPrefAsInt(PrefKeys.TOTAL_WINS));
 	}
 
@@ -174,12 +177,14 @@ public class GameTest {
 	/**
 	 * Plays the human side(s) until the game is over, well or badly, and says whether the human
 	 * won: playing well taps what a Joker of the human's side suggests, playing badly upgrades
-	 * where it can.
+	 * where it can. With no valid move left, any tap ends the game.
 	 */
 	private boolean playOut(boolean well) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
 		while (GameManager.getGameState() != GameState.GAME_OVER) {
+			assertTrue("the game ends in time", System.currentTimeMillis() < end);
 			GameState state = GameManager.getGameState();
-			if (state == GameState.LIGHT_TURN || state == GameState.DARK_TURN) {
+			if ((state == GameState.LIGHT_TURN || state == GameState.DARK_TURN) && !(GameManager.getCurrentPlayer() instanceof AComputerPlayer)) {
 				Allegiance side = GameManager.getCurrentPlayer().getAllegiance();
 				BoardSpace move = well ? new Joker(side).suggestMove(board()) : null;
 				for (int i = 0; move == null && i < 72; i++) {
@@ -188,11 +193,7 @@ public class GameTest {
 						move = board().getSpace(x, y);
 					}
 				}
-				if (move == null || GameManager.getCurrentPlayer() instanceof AComputerPlayer) {
-					device.frame();
-				} else {
-					tapCell(move.x(), move.y());
-				}
+				tapCell(move == null ? 0 : move.x(), move == null ? 0 : move.y());
 			} else {
 				device.frame();
 			}
