@@ -319,7 +319,7 @@ class PlayingScreen extends AGameScreen {
 					GameManager.setGameState(GameState.GAME_OVER);
 					playSound(mVictorySound);
 				} else if (System.currentTimeMillis() > timeCheck + pauseTime) {
-					// No move back means the computer had none to play and the game is over.
+					// A null move means makeComputerMove has ended the game.
 					if (MoveManager.makeComputerMove(logicalBoard) == null) {
 						break;
 					}
