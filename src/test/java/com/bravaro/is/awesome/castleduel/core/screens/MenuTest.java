@@ -72,10 +72,10 @@ public class MenuTest {
 		device.press(SOUND_X, SMALL_Y);
 		assertSound(!soundWasOn);
 
-		Device.launch();
-		assertEquals("MainMenu", ((Game) Gdx.app.getApplicationListener()).getScreen().getClass().getSimpleName());
+		device = Device.launch();
+		assertEquals("MainMenu", device.screen());
 		assertSound(!soundWasOn);
-		Device.launch().press(SOUND_X, SMALL_Y);
+		device.press(SOUND_X, SMALL_Y);
 		assertSound(soundWasOn);
 	}
 
