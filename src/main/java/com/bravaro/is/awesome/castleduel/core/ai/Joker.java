@@ -20,7 +20,7 @@ public class Joker extends AComputerPlayer {
 	public BoardSpace suggestMove(FortressBoard gameBoard) {
 		BoardSpace newSpace = null;
 		BoardSpace evalSpace;
-		int maxValue = -1;
+		int maxValue = Integer.MIN_VALUE;
 		int currentValue = 0;
 		FortressBoard newBoard = new FortressBoard(gameBoard);
 
@@ -90,7 +90,7 @@ public class Joker extends AComputerPlayer {
 					currentValue -= 6000;
 				}
 
-				// maxValue starts at -1, so a move scoring below -1 is never picked.
+				// maxValue starts below any score, so a valid move is always picked.
 				if (currentValue >= maxValue) {
 					newSpace = b;
 					maxValue = currentValue;

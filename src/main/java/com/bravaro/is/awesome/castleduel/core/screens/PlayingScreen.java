@@ -120,7 +120,9 @@ class PlayingScreen extends AGameScreen {
 		// The field's initial value of 21 is always replaced here by the GAME_TURNS pref.
 		movesRemaining = mNumberOfTurns;
 
-		mShapeRenderer = new ShapeRenderer();
+		if (mShapeRenderer == null) {
+			mShapeRenderer = new ShapeRenderer();
+		}
 		// Both colours start fully transparent, so no highlight shows until the first touch on the
 		// board.
 		mFilledColor = new Color(0,0,0.7f, 0.0f);
@@ -303,8 +305,7 @@ class PlayingScreen extends AGameScreen {
 				if (movesRemaining <= 0) {
 					GameManager.setGameState(GameState.GAME_OVER);
 					playSound(mVictorySound);
-				}
-				if (mNumberOfPlayers == Prefs.PrefValues.ONE_PLAYER) {
+				} else if (mNumberOfPlayers == Prefs.PrefValues.ONE_PLAYER) {
 					if (mSinglePlayerAllegiance != Prefs.PrefValues.LIGHT) {
 						// it's computer's turn
 						timeCheck = System.currentTimeMillis();
@@ -519,6 +520,7 @@ class PlayingScreen extends AGameScreen {
 						playServices.showAds(false);
 						GameManager.setGameState(GameState.LOADING);
 						EScreenManager.INSTANCE.show(EScreenManager.Screens.MAIN_MENU);
+						disposeStuff();
 					}
 				});
 			}
@@ -651,7 +653,7 @@ class PlayingScreen extends AGameScreen {
 
 	public void disposeStuff() {
 		if (font != null) {
-			font.getRegion().getTexture().getTextureData().consumePixmap().dispose();
+			font.dispose();
 		}
 	}
 

@@ -23,7 +23,7 @@ public class SpriteSizeAccessor implements TweenAccessor<Sprite> {
 		case SpriteSizeAccessor.SCALE:
 			aReturnValues[0] = aSprite.getScaleX();
 			aReturnValues[1] = aSprite.getScaleY();
-			ret = 3;
+			ret = 2;
 			break;
 
 		default:

@@ -99,6 +99,15 @@ public class FortressBoardTest {
 			board.playSpace(move.x(), move.y(), joker.getAllegiance());
 		}
 
+		// Two ties far apart: whatever Dark plays, one of its castles stays under siege.
+		FortressBoard twoSieges = new FortressBoard(6);
+		twoSieges.playSpace(0, 0, Allegiance.LIGHT);
+		twoSieges.playSpace(1, 0, Allegiance.DARK);
+		twoSieges.playSpace(5, 5, Allegiance.LIGHT);
+		twoSieges.playSpace(4, 5, Allegiance.DARK);
+		BoardSpace forced = new Joker(Allegiance.DARK).suggestMove(twoSieges);
+		assertTrue(twoSieges.canPlaySpace(forced.x(), forced.y(), Allegiance.DARK));
+
 		FortressBoard lightEverywhere = new FortressBoard(6);
 		for (int i = 1; i < 36; i++) {
 			lightEverywhere.playSpace(i % 6, i / 6, Allegiance.LIGHT);

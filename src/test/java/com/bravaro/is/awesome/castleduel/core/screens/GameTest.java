@@ -135,6 +135,19 @@ public class GameTest {
 	}
 
 	@Test
+	public void movesRunningOutBeforeTheJokersLightTurnEndTheGameAtOnce() throws Exception {
+		startGame(PrefValues.ONE_PLAYER, PrefValues.DARK, 15);
+		device.waitFor("the Joker's Light move", () -> GameManager.getGameState() == GameState.DARK_TURN);
+		device.frame();
+		setField("movesRemaining", 1);
+		BoardSpace move = new Joker(Allegiance.DARK).suggestMove(board());
+		tapCell(move.x(), move.y());
+		assertEquals(GameState.GAME_OVER, GameManager.getGameState());
+		device.frame();
+		assertEquals(result(board().getScore()), field("mGameOverString"));
+	}
+
+	@Test
 	public void onlyAWinIsRecorded() throws Exception {
 		Prefs prefs = startGame(PrefValues.ONE_PLAYER, PrefValues.LIGHT, 15);
 		device.activity.signIn();
