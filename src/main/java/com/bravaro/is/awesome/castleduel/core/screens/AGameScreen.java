@@ -67,7 +67,7 @@ abstract class AGameScreen extends InputAdapter implements Screen
     {
         // Lets the Android back key reach keyUp instead of leaving the app.
         Gdx.input.setCatchBackKey(true);
-        // doButtonAnimation tweens Sprites through this accessor with type 0 and two target
+        // doButtonAnimation tweens Sprites through this accessor with type SCALE and two target
         // values.
         Tween.registerAccessor(Sprite.class, new SpriteSizeAccessor());
 
@@ -144,10 +144,10 @@ abstract class AGameScreen extends InputAdapter implements Screen
         playSound(mMenuTapSound); // tapped a button
 
         Timeline.createSequence().beginSequence()
-                .push(Tween.to(buttonToAnimate, 0, 0.2f)
+                .push(Tween.to(buttonToAnimate, SpriteSizeAccessor.SCALE, 0.2f)
                         .target(0.93f, 0.93f)
                         .ease(Back.IN))
-                .push(Tween.to(buttonToAnimate, 0, 0.2f)
+                .push(Tween.to(buttonToAnimate, SpriteSizeAccessor.SCALE, 0.2f)
                         .target(1f, 1f)
                         .ease(Sine.OUT))
                 .setCallback(tweenCallback)

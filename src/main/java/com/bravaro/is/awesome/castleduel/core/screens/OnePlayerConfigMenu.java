@@ -38,19 +38,19 @@ class OnePlayerConfigMenu extends AGameScreen {
 		mPlayAsLightButton = new Sprite(EAssetManager.INSTANCE.getTexture(EImages.PLAY_AS_LIGHT));
 		// Both allegiance sprites share one position; only the one matching the stored allegiance
 		// is drawn or hit-tested, so they must stay aligned.
-		mPlayAsLightButton.setPosition(108.0F, 395.0F);
+		mPlayAsLightButton.setPosition(LARGE_BUTTON_LEFT, BUTTON_ONE_BOTTOM);
 		mPlayAsDarkButton = new Sprite(EAssetManager.INSTANCE.getTexture(EImages.PLAY_AS_DARK));
-		mPlayAsDarkButton.setPosition(108.0F, 395.0F);
+		mPlayAsDarkButton.setPosition(LARGE_BUTTON_LEFT, BUTTON_ONE_BOTTOM);
 		mFifteenTurnsButton = new Sprite(EAssetManager.INSTANCE.getTexture(EImages.FIFTEEN_TURNS_BUTTON));
 		// The three turn sprites share one slot for the same reason; getTurnsButton picks which
 		// one is shown.
-		mFifteenTurnsButton.setPosition(108.0F, 285.0F);
+		mFifteenTurnsButton.setPosition(LARGE_BUTTON_LEFT, BUTTON_TWO_BOTTOM);
 		mTwentyTurnsButton = new Sprite(EAssetManager.INSTANCE.getTexture(EImages.TWENTY_TURNS_BUTTON));
-		mTwentyTurnsButton.setPosition(108.0F, 285.0F);
+		mTwentyTurnsButton.setPosition(LARGE_BUTTON_LEFT, BUTTON_TWO_BOTTOM);
 		mTwentyFiveTurnsButton = new Sprite(EAssetManager.INSTANCE.getTexture(EImages.TWENTY_FIVE_TURNS_BUTTON));
-		mTwentyFiveTurnsButton.setPosition(108.0F, 285.0F);
+		mTwentyFiveTurnsButton.setPosition(LARGE_BUTTON_LEFT, BUTTON_TWO_BOTTOM);
 		mPlayButton = new Sprite(EAssetManager.INSTANCE.getTexture(EImages.PLAY_BUTTON));
-		mPlayButton.setPosition(108.0F, 175.0F);
+		mPlayButton.setPosition(LARGE_BUTTON_LEFT, BUTTON_THREE_BOTTOM);
 	}
 
 	@Override

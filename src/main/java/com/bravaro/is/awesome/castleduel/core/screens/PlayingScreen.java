@@ -41,7 +41,7 @@ class PlayingScreen extends AGameScreen {
 	private static final int BOARD_VERTICAL_OFFSET = 281;
 	private static final int BOARD_HEIGHT = 417;
 	private static final long pauseTime = 500;
-	private int movesRemaining = 21;
+	private int movesRemaining = MAX_MOVES;
 	private static final int MAX_MOVES = 21;
 	private static final int FONT_SIZE = 35;
 	
@@ -117,7 +117,7 @@ class PlayingScreen extends AGameScreen {
 		mNumberOfTurns = prefs.getPrefAsInt(Prefs.PrefKeys.GAME_TURNS);
 		mLastTurnPlayerAllegiance = Prefs.PrefValues.LIGHT;
 
-		// The field's initial value of 21 is always replaced here by the GAME_TURNS pref.
+		// The field's initial value, MAX_MOVES, is always replaced here by the GAME_TURNS pref.
 		movesRemaining = mNumberOfTurns;
 
 		if (mShapeRenderer == null) {
@@ -585,8 +585,8 @@ class PlayingScreen extends AGameScreen {
 		// Back.IN.
 		Timeline.createSequence()
 			.beginSequence()
-			.push(Tween.to(buttonToAnimate, 0, 0.2f).target(1.08f, 1.08f).ease(Sine.OUT))
-			.push(Tween.to(buttonToAnimate, 0, 0.2f).target(1f, 1f).ease(Back.IN))
+			.push(Tween.to(buttonToAnimate, SpriteSizeAccessor.SCALE, 0.2f).target(1.08f, 1.08f).ease(Sine.OUT))
+			.push(Tween.to(buttonToAnimate, SpriteSizeAccessor.SCALE, 0.2f).target(1f, 1f).ease(Back.IN))
 			.end()
 			.start(tweenManager);
 	}

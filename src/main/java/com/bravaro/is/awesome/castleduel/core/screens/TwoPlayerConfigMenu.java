@@ -34,13 +34,13 @@ class TwoPlayerConfigMenu extends AGameScreen {
 		mFifteenTurnsButton = new Sprite(EAssetManager.INSTANCE.getTexture(EImages.FIFTEEN_TURNS_BUTTON));
 		// All three turn sprites share one slot; only the one matching the stored turn count is
 		// drawn or hit-tested.
-		mFifteenTurnsButton.setPosition(108.0F, 285.0F);
+		mFifteenTurnsButton.setPosition(LARGE_BUTTON_LEFT, BUTTON_TWO_BOTTOM);
 		mTwentyTurnsButton = new Sprite(EAssetManager.INSTANCE.getTexture(EImages.TWENTY_TURNS_BUTTON));
-		mTwentyTurnsButton.setPosition(108.0F, 285.0F);
+		mTwentyTurnsButton.setPosition(LARGE_BUTTON_LEFT, BUTTON_TWO_BOTTOM);
 		mTwentyFiveTurnsButton = new Sprite(EAssetManager.INSTANCE.getTexture(EImages.TWENTY_FIVE_TURNS_BUTTON));
-		mTwentyFiveTurnsButton.setPosition(108.0F, 285.0F);
+		mTwentyFiveTurnsButton.setPosition(LARGE_BUTTON_LEFT, BUTTON_TWO_BOTTOM);
 		mPlayButton = new Sprite(EAssetManager.INSTANCE.getTexture(EImages.PLAY_BUTTON));
-		mPlayButton.setPosition(108.0F, 175.0F);
+		mPlayButton.setPosition(LARGE_BUTTON_LEFT, BUTTON_THREE_BOTTOM);
 	}
 
 	@Override
