@@ -22,7 +22,7 @@ public class Joker extends AComputerPlayer {
 		BoardSpace evalSpace;
 		int maxValue = Integer.MIN_VALUE;
 		int currentValue = 0;
-		FortressBoard newBoard = new FortressBoard(gameBoard);
+		FortressBoard newBoard;
 
 		if (stillHasValidMoves(gameBoard)) {
 			validMoves = findAllValidMoves(gameBoard, 36);

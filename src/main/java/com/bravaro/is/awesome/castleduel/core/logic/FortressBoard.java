@@ -136,8 +136,6 @@ public class FortressBoard {
 
         boolean retVal;
 
-        if (side == Allegiance.NONE)
-            ;
         if (space.value() != 0) {
             if (space.allegiance() != side)
                 retVal = false;

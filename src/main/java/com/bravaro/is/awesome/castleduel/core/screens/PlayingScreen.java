@@ -402,9 +402,9 @@ class PlayingScreen extends AGameScreen {
 		font.draw(spriteBatch, String.valueOf(logicalBoard.getScore().darkScore),
 			mDarkIndicator.getX() + mDarkIndicator.getWidth() / 2 - layout.width / 2, 170
 		);
-		layout.setText(font, "Moves Left: " + String.valueOf(movesRemaining), Color.WHITE, 20, Align.center, false);
+		layout.setText(font, "Moves Left: " + movesRemaining, Color.WHITE, 20, Align.center, false);
 		// 240 is the centre line used for all centred text on this screen.
-		font.draw(spriteBatch, "Moves Left: " + String.valueOf(movesRemaining), 240 - layout.width / 2, 100);
+		font.draw(spriteBatch, "Moves Left: " + movesRemaining, 240 - layout.width / 2, 100);
 	}
 
 	/**
